@@ -67,7 +67,7 @@ public class TYTLibTextView implements TYTLibContants {
 			charIndexList.add(charIndex);
 			// Glyph widths are scaled from inputTextHeight to charHeight, e.g. width 30 at 40 high
 			// drawn 60 high gives 30*60/40 = 45.
-			scale += inputViewWidthList[charIndexList.get(i)] * charHeight
+			scale += inputViewWidthList[charIndex] * charHeight
 					/ inputTextHeight;
 			// The first character that would overflow viewWidth is dropped and the rest of the
 			// text is cut off.
@@ -113,11 +113,11 @@ public class TYTLibTextView implements TYTLibContants {
 			drawableFirst = new TYTLibTextModel(context);
 			charListView.add(0, drawableFirst);
 			layoutView.addView(drawableFirst.getCharView(), 0);
+			textLength++;
 		}
 
 		LayoutParams params = new LayoutParams(drawableScale, charHeight);
 		drawableFirst.setData(index, params, color);
-		textLength++;
 	}
 
 	// Characters not found in charList map to the last drawable.
