@@ -85,7 +85,7 @@ public class TYTLibTextView implements TYTLibContants {
 				layoutView.getChildAt(i).setVisibility(View.GONE);
 		} else {
 			// Only views beyond those already created are added.
-			for (i = textLength; i < charIndexList.size(); i++) {
+			for (i = layoutView.getChildCount(); i < charIndexList.size(); i++) {
 				TYTLibTextModel model = new TYTLibTextModel(context);
 				charListView.add(model);
 				layoutView.addView(model.getCharView());

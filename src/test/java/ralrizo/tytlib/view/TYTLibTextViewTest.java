@@ -42,7 +42,7 @@ public class TYTLibTextViewTest {
     }
 
     @Test
-    public void textShowsScaledGlyphsAndHidesSurplusOnShorterText() {
+    public void textShowsScaledGlyphsAndReusesHiddenViews() {
         TYTLibTextView view = newView(20, 1000);
         LinearLayout row = view.getLayout();
         view.setText(context, "10x");
@@ -55,6 +55,11 @@ public class TYTLibTextViewTest {
         assertEquals(3, row.getChildCount());
         assertEquals(1, visibleChildren(row));
         assertChild(row, 0, android.R.drawable.btn_plus, 20);
+
+        view.setText(context, "01");
+        assertEquals(3, row.getChildCount());
+        assertEquals(2, visibleChildren(row));
+        assertChild(row, 1, android.R.drawable.btn_minus, 60);
     }
 
     @Test
