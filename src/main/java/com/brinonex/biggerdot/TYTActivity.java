@@ -1,11 +1,11 @@
 package com.brinonex.biggerdot;
 
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -67,7 +67,7 @@ public class TYTActivity extends TYTLibActivity {
 
         // Create and init web view
         tyt_webview = new WebView(this);
-        tyt_webview.setLayoutParams (tytParam) ; // set layout param for web view
+        tyt_webview.setLayoutParams(tytParam); // set layout param for web view
         TYTLibGetMainLayout().addView(tyt_webview); // add it to main layout
 
         // Init Ads
@@ -95,13 +95,13 @@ public class TYTActivity extends TYTLibActivity {
 
             mInterstitialAd = newInterstitialAd();
 
-            Bundle extras  =  new  Bundle ( ) ;
+            Bundle extras = new Bundle();
             // The "rdp" network extra and the "gad_rdp" preference written below are set together
             // for every ad request.
-            extras.putInt ( "rdp" , 1 ) ;
-            AdRequest  request  =  new  AdRequest.Builder ( ) . addNetworkExtrasBundle (AdMobAdapter.class, extras ) . addTestDevice("7124435D88A852512678A3540D7A3EC8") .build ( ) ;
+            extras.putInt("rdp", 1);
+            AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).addTestDevice("7124435D88A852512678A3540D7A3EC8").build();
 
-            SharedPreferences prefs =  getPreferences (0) ;prefs.edit ( ) . putInt ( "gad_rdp" , 1 ) . commit ( ) ;
+            getPreferences(MODE_PRIVATE).edit().putInt("gad_rdp", 1).commit();
 
             mInterstitialAd.loadAd(request); // Load the interstitial ad
 
@@ -172,12 +172,11 @@ public class TYTActivity extends TYTLibActivity {
             // The %s in the template is filled with this app's package name.
             tyt_webview.getSettings().setDatabasePath(String.format(TYT_LOCAL_STORAGE, getPackageName()));
             // 8388608 bytes is 8 × 1024 × 1024, that is 8 MiB.
-            tyt_webview.getSettings().setAppCacheMaxSize(8388608 );
+            tyt_webview.getSettings().setAppCacheMaxSize(8388608);
         }
         tyt_webview.getSettings().setAppCachePath(String.format(TYT_CACHE_PATH, getPackageName()));
         tyt_webview.getSettings().setAppCacheEnabled(true);
-        // -1 is WebSettings.LOAD_DEFAULT.
-        tyt_webview.getSettings().setCacheMode(-1);
+        tyt_webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
         // scrollbar appearance
         tyt_webview.setScrollbarFadingEnabled(true);
@@ -249,9 +248,9 @@ public class TYTActivity extends TYTLibActivity {
 
         @JavascriptInterface
         public void tytStopSoundBG() {
-            // The current background track id is cleared to -1 before stopping, so the library has
-            // no track to resume.
-            TYTLibSetCurRawBackgroundId(-1);
+            // The current background track id is cleared before stopping, so the library has no
+            // track to resume.
+            TYTLibSetCurRawBackgroundId(TYTLIB_NO_BACKGROUND);
             TYTLibStopSoundBG();
         }
 
