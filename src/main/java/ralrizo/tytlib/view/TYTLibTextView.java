@@ -18,7 +18,7 @@ import ralrizo.tytlib.utils.TYTLibContants;
 public class TYTLibTextView implements TYTLibContants {
 	private TYTLibTextModel drawableFirst = null;
 	private int[] drawableList;
-	private int drawableScale;
+	private int drawableFirstWidth;
 	private int[] inputViewWidthList;
 	private char[] charList;
 	private LinearLayout layoutView;
@@ -53,7 +53,7 @@ public class TYTLibTextView implements TYTLibContants {
 
 	public void setText(Context context, String text) {
 		// Starting from the leading drawable's width makes it count against viewWidth.
-		int scale = drawableScale;
+		int width = drawableFirstWidth;
 		int charIndex, i, j;
 		ArrayList<Integer> charIndexList = new ArrayList<Integer>();
 
@@ -67,11 +67,11 @@ public class TYTLibTextView implements TYTLibContants {
 			charIndexList.add(charIndex);
 			// Glyph widths are scaled from inputTextHeight to charHeight, e.g. width 30 at 40 high
 			// drawn 60 high gives 30*60/40 = 45.
-			scale += inputViewWidthList[charIndex] * charHeight
+			width += inputViewWidthList[charIndex] * charHeight
 					/ inputTextHeight;
 			// The first character that would overflow viewWidth is dropped and the rest of the
 			// text is cut off.
-			if (viewWidth < scale) {
+			if (viewWidth < width) {
 				if (charIndexList.size() > 0)
 					charIndexList.remove(charIndexList.size() - 1);
 				break;
@@ -105,8 +105,8 @@ public class TYTLibTextView implements TYTLibContants {
 		textLength = charIndexList.size();
 	}
 
-	public void addDrawableFirst(Context context, int index, int viewWidth) {
-		this.drawableScale = viewWidth * charHeight / inputTextHeight;
+	public void addDrawableFirst(Context context, int drawableId, int inputViewWidth) {
+		this.drawableFirstWidth = inputViewWidth * charHeight / inputTextHeight;
 
 		// Only the first call creates the leading view; later calls just update it.
 		if (drawableFirst == null) {
@@ -116,8 +116,8 @@ public class TYTLibTextView implements TYTLibContants {
 			textLength++;
 		}
 
-		LayoutParams params = new LayoutParams(drawableScale, charHeight);
-		drawableFirst.setData(index, params, color);
+		LayoutParams params = new LayoutParams(drawableFirstWidth, charHeight);
+		drawableFirst.setData(drawableId, params, color);
 	}
 
 	// Characters not found in charList map to the last drawable.
