@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Each job as the page asks for it through the bridge, window.tytandroidfunction. */
+/** Each feature as the page asks for it through the bridge, window.tytandroidfunction. */
 @RunWith(RobolectricTestRunner.class)
 public class TYTActivityTest {
     private static final String LOCAL_PAGE = "file:///android_asset/local_android/index.html";
